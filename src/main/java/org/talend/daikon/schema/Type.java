@@ -1,0 +1,10 @@
+package org.talend.daikon.schema;
+
+public enum Type {
+    STRING,
+    DATE,
+    DOUBLE,
+    INTEGER,
+    BOOLEAN,
+    ANY
+}
