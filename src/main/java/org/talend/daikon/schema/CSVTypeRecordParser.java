@@ -41,20 +41,18 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
 
     public Schema getSchema() throws IOException {
 
-        // Each call reads further rows from the shared iterator, even when the schema is already
-        // cached below.
-        final List<Record> records = new ArrayList<>(rowLimit);
-        Record record = read();
-        int counter = 0;
-        // Keeps up to rowLimit + 1 records, e.g. 101 for a limit of 100; TypeDetector removes the
-        // first one as a header candidate.
-        while (record != null && counter <= rowLimit) {
-            records.add(record);
-            record = read();
-            counter++;
-        }
-
         if (schema == null) {
+            final List<Record> records = new ArrayList<>(rowLimit);
+            Record record = read();
+            int counter = 0;
+            // Keeps up to rowLimit + 1 records, e.g. 101 for a limit of 100; TypeDetector removes the
+            // first one as a header candidate.
+            while (record != null && counter <= rowLimit) {
+                records.add(record);
+                record = read();
+                counter++;
+            }
+
             try {
                 TypeDetector typeDetector = new TypeDetector(records);
                 schema = typeDetector.guessDataTypesDynamic();
