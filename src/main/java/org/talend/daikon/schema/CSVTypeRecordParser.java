@@ -43,13 +43,12 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
 
         if (schema == null) {
             final List<Record> records = new ArrayList<>(rowLimit);
-            Record record = read();
+            Record record;
             int counter = 0;
             // Keeps up to rowLimit + 1 records, e.g. 101 for a limit of 100; TypeDetector removes the
             // first one as a header candidate.
-            while (record != null && counter <= rowLimit) {
+            while (counter <= rowLimit && (record = read()) != null) {
                 records.add(record);
-                record = read();
                 counter++;
             }
 
