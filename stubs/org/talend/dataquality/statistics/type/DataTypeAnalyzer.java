@@ -49,7 +49,7 @@ public class DataTypeAnalyzer implements Analyzer<DataTypeOccurences> {
     public void close() {
     }
 
-    static DataTypeEnum typeOf(String value) {
+    private static DataTypeEnum typeOf(String value) {
         String trimmed = value.trim();
         if (trimmed.isEmpty()) {
             return DataTypeEnum.EMPTY;
