@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -23,6 +24,8 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
     private InputStream inputStream;
 
     private Iterator<CSVRecord> recordIterator;
+
+    private Iterator<Record> sampleIterator = Collections.emptyIterator();
 
     private int rowLimit;
 
@@ -51,6 +54,8 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
                 records.add(record);
                 counter++;
             }
+            // read() hands the sampled rows out again before the rest of the input.
+            sampleIterator = new ArrayList<>(records).iterator();
 
             try {
                 TypeDetector typeDetector = new TypeDetector(records);
@@ -69,6 +74,9 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
      * Returns null once the input is exhausted, which ends the sampling loop.
      */
     public Record read() {
+        if (sampleIterator.hasNext()) {
+            return sampleIterator.next();
+        }
         CSVRecord line = null;
         if (recordIterator.hasNext()) {
             line = recordIterator.next();

@@ -92,7 +92,7 @@ class CSVTypeParserFactoryTest {
     }
 
     @Test
-    void schemaSampleIsReadOnce() throws IOException {
+    void readAfterSchemaKeepsEveryRow() throws IOException {
         StringBuilder csv = new StringBuilder("n\n");
         for (int i = 0; i < 102; i++) {
             csv.append(i).append('\n');
@@ -100,8 +100,10 @@ class CSVTypeParserFactoryTest {
         DatasetParser parser = parse(csv.toString(), "text/csv", StandardCharsets.UTF_8);
         parser.getSchema();
         assertEquals("n:INTEGER", describe(parser.getSchema()));
-        assertEquals("100", parser.read().getValues()[0]);
-        assertEquals("101", parser.read().getValues()[0]);
-        assertNull(parser.read());
+        StringBuilder rows = new StringBuilder();
+        for (Record row; (row = parser.read()) != null;) {
+            rows.append(row.getValues()[0]).append('\n');
+        }
+        assertEquals(csv.toString(), rows.toString());
     }
 }
