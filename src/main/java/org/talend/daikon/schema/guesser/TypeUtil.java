@@ -27,12 +27,12 @@ public class TypeUtil {
         SUPPORTED_TYPES.put(Type.ANY, -20);
     }
 
-    static Comparator<Type> chooseTheWidestType() {
+    static Comparator<Type> byWidth() {
         return Comparator.comparingInt(SUPPORTED_TYPES::get);
     }
 
     static Type chooseTheWidestType(Type first, Type second) {
-        return Stream.of(first, second).max(chooseTheWidestType()).orElse(Type.ANY);
+        return Stream.of(first, second).max(byWidth()).orElse(Type.ANY);
     }
 
     public static Type convertType(DataTypeEnum inputType) {
@@ -57,7 +57,7 @@ public class TypeUtil {
     static Type chooseTheWidestType(Map<DataTypeEnum, Long> map) {
         // Every type seen counts regardless of frequency: one STRING among many INTEGER values
         // gives STRING. An empty map gives ANY.
-        return map.keySet().stream().map(TypeUtil::convertType).max(chooseTheWidestType()).orElse(Type.ANY);
+        return map.keySet().stream().map(TypeUtil::convertType).max(byWidth()).orElse(Type.ANY);
     }
 
 }
