@@ -76,9 +76,9 @@ public class TypeDetector {
                 analyzer.init();
                 analyzer.analyze(new String[] { valuesFromFirstRow[i] });
                 DataTypeOccurences typeOccurrences = analyzer.getResult().get(0);
-                Type currentTypeFromHeader = TypeUtil.chooseTheWidestType(typeOccurrences.getTypeFrequencies());
-                if (currentTypeFromHeader != types.get(i)) {
-                    types.set(i, TypeUtil.chooseTheWidestType(currentTypeFromHeader, types.get(i)));
+                Type currentTypeFromFirstRow = TypeUtil.chooseTheWidestType(typeOccurrences.getTypeFrequencies());
+                if (currentTypeFromFirstRow != types.get(i)) {
+                    types.set(i, TypeUtil.chooseTheWidestType(currentTypeFromFirstRow, types.get(i)));
                 }
             }
         }
@@ -136,7 +136,7 @@ public class TypeDetector {
      * not uniformly STRING or ANY. E.g. an all-STRING first row over INTEGER and STRING columns is
      * a header; over two STRING columns it is not.
      */
-    private boolean isHeaderExist(List<Type> list, Record possibleHeader) throws Exception {
+    private boolean isHeaderExist(List<Type> guessedTypes, Record possibleHeader) throws Exception {
         Set<Type> allGuessedTypesFromHeader = new HashSet<>();
         for (String value : possibleHeader.getValues()) {
             try (DataTypeAnalyzer dataTypeAnalyzer = new DataTypeAnalyzer()) {
@@ -148,7 +148,7 @@ public class TypeDetector {
         }
         final boolean isHeaderPossible = allGuessedTypesFromHeader.size() == 1
                 && allGuessedTypesFromHeader.contains(Type.STRING);
-        final Set<Type> set = new HashSet<>(list);
+        final Set<Type> set = new HashSet<>(guessedTypes);
         final boolean isGuessedTypesHaveMoreThenOneType = (set.size() > 1) || (!set.contains(Type.STRING)
                 && !set.contains(Type.ANY));
         return isHeaderPossible && isGuessedTypesHaveMoreThenOneType;
