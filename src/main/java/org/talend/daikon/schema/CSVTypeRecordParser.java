@@ -77,9 +77,8 @@ public class CSVTypeRecordParser implements DatasetParserFactory.DatasetParser {
         if (sampleIterator.hasNext()) {
             return sampleIterator.next();
         }
-        CSVRecord line = null;
         if (recordIterator.hasNext()) {
-            line = recordIterator.next();
+            CSVRecord line = recordIterator.next();
             String[] entities = new String[line.size()];
             for (int i = 0; i < entities.length; i++) {
                 entities[i] = line.get(i);
